@@ -1,0 +1,22 @@
+// Stand-in for AdMob's banner view (play-services-ads is not served): an empty view; no ad is
+// fetched.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+  public AdView(Context context) {
+    super(context);
+  }
+
+  public void setAdSize(AdSize adSize) {
+  }
+
+  public void setAdUnitId(String adUnitId) {
+  }
+
+  public void loadAd(AdRequest adRequest) {
+  }
+}

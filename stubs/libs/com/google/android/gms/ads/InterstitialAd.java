@@ -1,0 +1,36 @@
+// Stand-in for AdMob's interstitial (play-services-ads is not served): no ad is fetched; loadAd
+// marks it loaded, and show() clears that and reports it closed to its listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+
+  private AdListener adListener;
+  private boolean loaded;
+
+  public InterstitialAd(Context context) {
+  }
+
+  public void setAdUnitId(String adUnitId) {
+  }
+
+  public void setAdListener(AdListener adListener) {
+    this.adListener = adListener;
+  }
+
+  public void loadAd(AdRequest adRequest) {
+    loaded = true;
+  }
+
+  public boolean isLoaded() {
+    return loaded;
+  }
+
+  public void show() {
+    loaded = false;
+    if (adListener != null) {
+      adListener.onAdClosed();
+    }
+  }
+}

@@ -121,6 +121,16 @@ public class StepsActivity extends AppCompatActivity implements
     }
 
     ImageView report = findViewById(R.id.report);
+    // A report dialog restored after a rotation comes back without its listener.
+    ReportDialog restoredDialog =
+        (ReportDialog) getSupportFragmentManager().findFragmentByTag("ReportDialog");
+    if (restoredDialog != null) {
+      restoredDialog.setOnReportClickListener(() -> {
+        Toast.makeText(StepsActivity.this, "Thanks, your messages is delivered", Toast.LENGTH_SHORT)
+            .show();
+        restoredDialog.dismiss();
+      });
+    }
     report.setOnClickListener(v -> {
       ReportDialog reportDialog = ReportDialog.getInstance();
       reportDialog.setOnReportClickListener(() -> {

@@ -97,9 +97,11 @@ public class StepsActivityTest {
   }
 
   @Test
-  public void reportNeedsEmailAndMessageThenThanksAndCloses() throws Exception {
+  public void reportNeedsEmailAndMessageThenThanksAndClosesAlsoAfterARotation() throws Exception {
     StepsActivity steps = open(1);
     steps.findViewById(R.id.report).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    steps.recreate();
     shadowOf(Looper.getMainLooper()).idle();
     Dialog dialog = ShadowDialog.getLatestDialog();
     View send = dialog.findViewById(R.id.report_button);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,11 +89,13 @@ public class EndScreensTest {
     }
 
     @Test
-    public void landscapeFillsThenGoOpensVerification() {
+    public void landscapeFillsThenGoOpensVerificationAlsoWhenLeftInTheBackground() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        LandScapeActivity landscape = Robolectric.buildActivity(LandScapeActivity.class).setup().get();
+        ActivityController<LandScapeActivity> controller =
+                Robolectric.buildActivity(LandScapeActivity.class).setup();
+        LandScapeActivity landscape = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ProgressBar progressBar = landscape.findViewById(R.id.progressBar);
 
@@ -100,7 +103,10 @@ public class EndScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50, progressBar.getProgress());
 
+        controller.pause().stop();
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, progressBar.getProgress());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -84,7 +84,10 @@ public class LandScapeActivity extends AppCompatActivity {
                 finish();
             }, 100);
         });
-        landScapeDialog.show(getSupportFragmentManager(), "TAG_299182");
+        // The timer also runs in the background, so the dialog may come after the state is saved;
+        // it then shows when the screen is back.
+        getSupportFragmentManager().beginTransaction().add(landScapeDialog, "TAG_299182")
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -40,10 +40,6 @@ public class ReportDialog extends DialogFragment {
   @NonNull
   @Override
   public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-
-    RelativeLayout inflated = new RelativeLayout(getActivity());
-    inflated.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-
     // Full-width dialog with a custom background; touches outside don't dismiss it.
     Dialog dialog = new Dialog(getContext());
     if (dialog.getWindow() != null) {

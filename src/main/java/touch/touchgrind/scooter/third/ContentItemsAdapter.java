@@ -42,8 +42,7 @@ public class ContentItemsAdapter extends RecyclerView.Adapter<ContentItemsAdapte
     @Override
     public CustomContentItemsView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_items_item, parent, false);
-        CustomContentItemsView contentItemsView = new CustomContentItemsView(v);
-        return contentItemsView;
+        return new CustomContentItemsView(v);
     }
 
     @Override

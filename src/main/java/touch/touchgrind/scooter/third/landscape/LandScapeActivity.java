@@ -46,7 +46,7 @@ public class LandScapeActivity extends AppCompatActivity {
     private void setUpView() {
         ImageView landScapeImage = findViewById(R.id.land_scape_main_image);
         ProgressBar progressBar = findViewById(R.id.progressBar);
-        progressBar.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         for (Screen screen : App.getAppConfig().getScreens()) {
             if (screen.getName().equals("screen_landscape")) {
                 screenLandscape = screen;

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
@@ -18,8 +17,7 @@ public class LandScapeDialog extends DialogFragment {
     private OnLandScapeDialog onLandScapeDialog;
 
     public static LandScapeDialog getInstance() {
-        LandScapeDialog landScapeDialog = new LandScapeDialog();
-        return landScapeDialog;
+        return new LandScapeDialog();
     }
 
     public void setOnLandScapeDialog(OnLandScapeDialog listener) {
@@ -28,11 +26,6 @@ public class LandScapeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        RelativeLayout view = new RelativeLayout(getActivity());
-        view.setLayoutParams(new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT)
-        );
         Dialog dialog = new Dialog(getContext());
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(ResourcesCompat.getDrawable(

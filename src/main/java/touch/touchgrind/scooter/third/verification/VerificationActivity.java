@@ -88,8 +88,7 @@ public class VerificationActivity extends AppCompatActivity {
                     mAdView.setAdSize(AdSize.SMART_BANNER);
                     mAdView.setAdUnitId(advertisement.getAdId());
                     adContainer.addView(mAdView);
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    mAdView.loadAd(adRequest);
+                    mAdView.loadAd(new AdRequest.Builder().build());
                 }
             }
 

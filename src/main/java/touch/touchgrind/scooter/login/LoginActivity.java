@@ -41,7 +41,7 @@ public class LoginActivity extends AppCompatActivity {
 
   private Screen loginScreen;
   private ViewItem termsTextViewData;
-  private ViewItem privacyTextView;
+  private ViewItem privacyTextViewData;
 
 
   public static Intent newIntent(Context context) {
@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
       for (ViewItem viewItem : loginScreen.getViewItems()) {
         // A later item with the same name replaces an earlier one.
         if (viewItem.getName().equals("policy_text_view")) {
-          privacyTextView = viewItem;
+          privacyTextViewData = viewItem;
         } else if (viewItem.getName().equals("terms_text_view")) {
           termsTextViewData = viewItem;
         }
@@ -141,10 +141,10 @@ public class LoginActivity extends AppCompatActivity {
       TextView privacy = findViewById(R.id.privacy_text_view);
       privacy.setOnClickListener(v -> {
         // Same rule as the terms link: the first non-null "link" value, otherwise nothing.
-        if (privacyTextView == null || privacyTextView.getViewItemData().isEmpty()) {
+        if (privacyTextViewData == null || privacyTextViewData.getViewItemData().isEmpty()) {
           return;
         }
-        for (ViewItemData data : privacyTextView.getViewItemData()) {
+        for (ViewItemData data : privacyTextViewData.getViewItemData()) {
           if (data.getKey().equals("link")) {
             if (data.getValue() != null) {
               CommonUtils.openLink(this, data.getValue());

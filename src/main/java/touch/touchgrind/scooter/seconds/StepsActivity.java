@@ -172,7 +172,7 @@ public class StepsActivity extends AppCompatActivity implements
       if (adapter != null) {
         circularProgressButton.revertAnimation();
         circularProgressButton.setClickable(true);
-        adapter.setNexItem(position);
+        adapter.setNextItem(position);
       }
     }, 5000L);
 

@@ -40,7 +40,7 @@ public class StepsPagerAdapter extends PagerAdapter {
   /**
    * Moves on from the page at position: to the next page, or out of the steps from the last one.
    */
-  public void setNexItem(int position) {
+  public void setNextItem(int position) {
     if (position < screens.size() - 1) {
       onStepItemClickListener.onScrollToNext(position);
     } else {

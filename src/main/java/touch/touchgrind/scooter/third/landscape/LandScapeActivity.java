@@ -86,7 +86,7 @@ public class LandScapeActivity extends AppCompatActivity {
         });
         // The timer also runs in the background, so the dialog may come after the state is saved;
         // it then shows when the screen is back.
-        getSupportFragmentManager().beginTransaction().add(landScapeDialog, "TAG_299182")
+        getSupportFragmentManager().beginTransaction().add(landScapeDialog, "LandScapeDialog")
                 .commitAllowingStateLoss();
     }
 
